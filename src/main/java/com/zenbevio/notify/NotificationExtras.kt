@@ -18,6 +18,14 @@ class NotificationExtras {
             NotificationExtras.extraData = extraData
         }
 
+        fun getActionId(): String {
+            return actionId
+        }
+
+        fun getExtraData(): String {
+            return extraData
+        }
+
 
     }
 }
