@@ -18,9 +18,9 @@ class CleraUnityNotification : BroadcastReceiver() {
             }
             val packageName = _context.packageName
             // The action id and extra data are stored in NotificationExtras before the app is
-            // brought forward.
-            NotificationExtras.setActionId(_intent.extras.getString(NotificationIntentKeys.getActionIdKey()))
-            NotificationExtras.setExtraData(_intent.extras.getString(NotificationIntentKeys.getExtraDataKey()))
+            // brought forward; a missing one is stored as "".
+            NotificationExtras.setActionId(_intent.extras?.getString(NotificationIntentKeys.getActionIdKey()) ?: "")
+            NotificationExtras.setExtraData(_intent.extras?.getString(NotificationIntentKeys.getExtraDataKey()) ?: "")
             // If a process named after the package is running, the Unity activity is started
             // directly; otherwise the launcher intent is used.
             if (isAppAlive(_context, packageName)) {

@@ -70,18 +70,21 @@ class CleraUnityNotificationTest {
     }
 
     @Test
-    fun tapWithoutExtrasOrNullArgumentsChangesNothing() {
+    fun tapWithoutValuesStillBringsGameForwardAndNullArgumentsDoNothing() {
         tapWithExtras("first", "kept")
         shadowOf(context).clearNextStartedActivities()
         scheduler.cancelAll()
 
-        tap(Intent())
         CleraUnityNotification().onReceive(null, Intent())
         CleraUnityNotification().onReceive(context, null)
-
         assertNull(shadowOf(context).nextStartedActivity)
         assertTrue(scheduler.allPendingJobs.isEmpty())
-        assertEquals("first", NotificationExtras.getActionId())
-        assertEquals("kept", NotificationExtras.getExtraData())
+
+        tap(Intent().putExtra(NotificationIntentKeys.getExtraDataKey(), "only"))
+        assertEquals("", NotificationExtras.getActionId())
+        tap(Intent())
+        assertEquals("", NotificationExtras.getExtraData())
+        assertNotNull(shadowOf(context).nextStartedActivity)
+        assertNotNull(scheduler.getPendingJob(NotificationIntentKeys.getBehaviorTypeOne()))
     }
 }
