@@ -38,7 +38,7 @@ class NotifyReceiverTest {
         context.sendBroadcast(Intent(context, NotifyReceiver::class.java).putExtra("key", "value"))
         shadowOf(Looper.getMainLooper()).idle()
 
-        val job = scheduler.getPendingJob(NotificationIntentKeys.getBehaviorTypeOne())
+        val job = scheduler.getPendingJob(NotificationIntentKeys.getBehaviorTypeOne())!!
         assertEquals(AlermService::class.java.name, job.service.className)
         // JobScheduler can bind to the service only when the manifest declares it so.
         assertEquals(
