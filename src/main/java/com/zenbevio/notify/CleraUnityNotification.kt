@@ -28,10 +28,9 @@ class CleraUnityNotification : BroadcastReceiver() {
                 val unityPlayerActivity: ComponentName =
                     ComponentName(packageName, "com.unity3d.player.UnityPlayerActivity")
                 val unityIntent: Intent = Intent()
-                unityIntent.action = "android.intent.action.MAIN"
-                // 0x10000000 is FLAG_ACTIVITY_NEW_TASK, which a receiver context needs to start an
-                // activity.
-                unityIntent.flags = 0x10000000
+                unityIntent.action = Intent.ACTION_MAIN
+                // A receiver context needs FLAG_ACTIVITY_NEW_TASK to start an activity.
+                unityIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 unityIntent.component = unityPlayerActivity
                 context.startActivity(unityIntent)
             }else{
